@@ -1,0 +1,15 @@
+package com.norradex.crazybelts.menus;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Overlay menu contract: addMenu lays it out in the stage's table, draw renders it each frame, and
+ * changeLanguage re-reads its texts.
+ */
+public abstract interface Menu 
+{
+	void addMenu(MenusStage menusStage);
+	void draw(SpriteBatch batch, MenusStage menusStage);
+	void changeLanguage();
+	
+}

@@ -1,0 +1,8 @@
+package com.norradex.support;
+
+/**
+ * A single no-argument action with no result, run by the holder.
+ */
+public interface ButtonCommonCallback {
+	void action();
+}
