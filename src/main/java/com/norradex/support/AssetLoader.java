@@ -38,7 +38,7 @@ public class AssetLoader {
 				// A repeated class name replaces the earlier list.
 				assets.put(element.getAttribute("name"), class_assets);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			Gdx.app.log("FATAL ERROR", "Asset file couldn't be loaded. Killing the game...");
 			Gdx.app.exit();

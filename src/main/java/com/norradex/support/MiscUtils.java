@@ -1,6 +1,7 @@
 package com.norradex.support;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -23,14 +24,14 @@ public final class MiscUtils {
 		String[] texts = multiLineText.split("\n");
 		if(texts == null || texts.length <= 0)
 			return;
-		lineHeight = bitmapFont.getBounds(multiLineText).height; //all the texts should have the same height
-		lineCenter = posX + bitmapFont.getBounds(texts[0]).width * 0.5f;
+		lineHeight = bitmapFont.getCapHeight(); //all the texts should have the same height
+		lineCenter = posX + new GlyphLayout(bitmapFont, texts[0]).width * 0.5f;
 		
 		for(int i=0; i<texts.length; ++i) {
 			if(i == 0)//draw aligned to left the first line of text
 				bitmapFont.draw(batch, texts[i], posX, posY - (lineHeight + extraYSpace) * i);
 			else//draw centered the next lines of text
-				bitmapFont.draw(batch, texts[i], lineCenter - bitmapFont.getBounds(texts[i]).width * 0.5f, posY - (lineHeight + extraYSpace) * i);
+				bitmapFont.draw(batch, texts[i], lineCenter - new GlyphLayout(bitmapFont, texts[i]).width * 0.5f, posY - (lineHeight + extraYSpace) * i);
 		}
 	}
 	
@@ -38,10 +39,10 @@ public final class MiscUtils {
 		String[] texts = multiLineText.split("\n");
 		if(texts == null || texts.length <= 0)
 			return;
-		lineHeight = bitmapFont.getBounds(multiLineText).height; //all the texts should have the same height
+		lineHeight = bitmapFont.getCapHeight(); //all the texts should have the same height
 		
 		for(int i=0; i<texts.length; ++i) {
-			bitmapFont.draw(batch, texts[i], posX - bitmapFont.getBounds(texts[i]).width * 0.5f, posY - (lineHeight + extraYSpace) * i);
+			bitmapFont.draw(batch, texts[i], posX - new GlyphLayout(bitmapFont, texts[i]).width * 0.5f, posY - (lineHeight + extraYSpace) * i);
 		}
 	}
 	

@@ -69,9 +69,9 @@ public abstract class MenuBasicBox implements Menu
 			// The shared font's scale is restored after the title so the body text keeps its size.
 			// Only the X scale is saved, so the restore sets both axes to it.
 			float lastScale = fontSanchez72.getScaleX();
-			fontSanchez72.setScale(titleScale);
+			fontSanchez72.getData().setScale(titleScale);
 			MiscUtils.drawMultiLineCentered(batch, fontSanchez72, title, boxReference.getX() + boxReference.getWidth()*titlePercentage.x, boxReference.getY() + boxReference.getHeight()*titlePercentage.y,20);
-			fontSanchez72.setScale(lastScale);
+			fontSanchez72.getData().setScale(lastScale);
 			MiscUtils.drawMultiLineCentered(batch, fontSanchez72, text,  boxReference.getX() + boxReference.getWidth()*textPercentage.x, boxReference.getY() + boxReference.getHeight()*textPercentage.y,20);
 			
 			customDraw(batch);

@@ -204,14 +204,14 @@ public class MenuFail extends MenuPause
 			// The German VIP reason uses 0.76 instead of 0.95, and it is also drawn 20 pixels
 			// higher below.
 			if(VIPGameOver && crazyBelts.languageManager.getCurrentLanguageCode().equals("de_DE"))
-				fontSanchez72.setScale(0.76f);
+				fontSanchez72.getData().setScale(0.76f);
 			else
-				fontSanchez72.setScale(titleScale);
+				fontSanchez72.getData().setScale(titleScale);
 
 			MiscUtils.drawMultiLine(batch, fontSanchez72, string, 145+box.getX(), VIPGameOver?550+box.getY():530+box.getY(),10);
 
 			// The previous scale is restored before drawing the centred result, which uses it.
-			fontSanchez72.setScale(lastScale);
+			fontSanchez72.getData().setScale(lastScale);
 
 			// Three lines: the first label, the score, and the second label.
 			String infiniteResult = crazyBelts.languageManager.getString("RecordInfinite1")+'\n'+gameScreen.getLuggageSuccess()+'\n'+crazyBelts.languageManager.getString("RecordInfinite2");	

@@ -375,10 +375,10 @@ public class CarrouselElement
                 // as it was for its other users.
                 float lastScale = font.get(i).getScaleX();
                 font.get(i).setColor(textCurrentColor);
-                font.get(i).setScale(textCurrentScale);
+                font.get(i).getData().setScale(textCurrentScale);
                 font.get(i).draw(pBatch, text.get(i), textCurrentPosition.x, textCurrentPosition.y);
                 font.get(i).setColor(lastColor);
-                font.get(i).setScale(lastScale);
+                font.get(i).getData().setScale(lastScale);
             }
         }
         // Textures

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's SessionState: the states the stand-in Session goes through.
+package com.facebook;
+
+public enum SessionState {
+	OPENED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED;
+	}
+}
