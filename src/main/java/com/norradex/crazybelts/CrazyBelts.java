@@ -106,7 +106,7 @@ public class CrazyBelts extends Game {
 		PromotionsManager.getInstance().setCrazyBelts(this);
 		platformSpecificFunctions.initializeParseAndroidInstallation();
 		shapeRenderer = new ShapeRenderer();
-		splashScreen = new SplashScreen(this, 480, 800);
+		splashScreen = new SplashScreen(this, 720, 1280);
 		assetLoader.loadAssets("menus", assetManager);
 		setScreen(splashScreen);
 	}
@@ -124,13 +124,13 @@ public class CrazyBelts extends Game {
 		menuBackground = new MenuBackground(assetManager);
 		milesBox = new MilesBox(this);
 		workingArrow = new WorkingArrow(this);
-		mainScreen = new MainScreen(this, 480, 800);
-		dutyFreeScreen = new DutyFreeScreen(this, 480, 800);
-		levelSelectionScreen = new LevelSelectionScreen(this, 480, 800);
-		leaderboardScreen = new LeaderboardScreen(this, 480, 800);
-		airportSelectionScreen = new AirportSelectionScreen(this, 480, 800);
-		configScreen = new ConfigScreen(this, 480, 800);
-		introScreen = new IntroScreen(this, 480, 800);
+		mainScreen = new MainScreen(this, 720, 1280);
+		dutyFreeScreen = new DutyFreeScreen(this, 720, 1280);
+		levelSelectionScreen = new LevelSelectionScreen(this, 720, 1280);
+		leaderboardScreen = new LeaderboardScreen(this, 720, 1280);
+		airportSelectionScreen = new AirportSelectionScreen(this, 720, 1280);
+		configScreen = new ConfigScreen(this, 720, 1280);
+		introScreen = new IntroScreen(this, 720, 1280);
 		gameScreenNormal = new GameScreenNormal(this, 480, 800);
 		gameScreenInfinite = new GameScreenInfinite(this, 480, 800);
 		initialized = true;

@@ -57,6 +57,7 @@ public final class Play {
 
 	/** The actor in the input stage showing this text (a label), or null. */
 	public Actor text(String text) {
+		gdx.frame(); // lays the stage out
 		return find(stage().getRoot(), text);
 	}
 
@@ -79,7 +80,6 @@ public final class Play {
 
 	public void tap(Actor actor) {
 		Stage stage = actor.getStage();
-		stage.act(0);
 		Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		stage.stageToScreenCoordinates(c);
 		gdx.tap(c.x, c.y);

@@ -18,7 +18,7 @@ import com.norradex.support.ButtonCommonCallback;
  */
 public class HorizontalCarrousel
 {
-	private static final float SELECTED_PERCENTAGE = 0.8f, REST_PERCENTAGE = 0.55f, ARROW_PERCENTAGE = 0.12f, SWIPE_PERCENTAGE = 0.08f;
+	private static final float SELECTED_PERCENTAGE = 0.6f, REST_PERCENTAGE = 0.55f, ARROW_PERCENTAGE = 0.12f, SWIPE_PERCENTAGE = 0.08f;
 	private final Color backColor = new Color(0.6f, 0.6f, 0.6f, 1f);
 	private final Array<CarrouselElement> elements = new Array<CarrouselElement>();
 	private final SpritePlus leftArrow, rightArrow;
