@@ -103,6 +103,7 @@ public class CrazyBelts extends Game {
 		audioManager = new AudioManager(this);
 		usersManager = new UsersManager(this);
 		languageManager.setLanguage((String) usersManager.gameStateManager.getField("language"));
+		adsManager.setActive((Boolean) usersManager.gameStateManager.getField("ads"));
 		PromotionsManager.getInstance().setCrazyBelts(this);
 		platformSpecificFunctions.initializeParseAndroidInstallation();
 		shapeRenderer = new ShapeRenderer();
@@ -160,10 +161,19 @@ public class CrazyBelts extends Game {
 		}
 	}
 
+	/** Coming back to the main menu from another screen is an ad moment (its first showing is the start). */
+	@Override
+	public void setScreen(Screen screen) {
+		boolean returnToMainMenu = screen == mainScreen && getScreen() != mainScreen && getScreen() != splashScreen;
+		super.setScreen(screen);
+		if (returnToMainMenu) adsManager.showOnReturntoMainMenu();
+	}
+
 	@Override
 	public void resume() {
 		super.resume();
 		if (resumeAd) adsManager.showOnResume();
+		resumeAd = true;
 	}
 
 	public void showResumeAd() {

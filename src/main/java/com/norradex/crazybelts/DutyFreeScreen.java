@@ -786,6 +786,8 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 			menusStage.setAsInputProcessor();
 		} else {
 			Gdx.input.setInputProcessor(stage);
+			// Menus take the shared miles box into their table: the layout gets it back.
+			resetScene();
 		}
 	}
 

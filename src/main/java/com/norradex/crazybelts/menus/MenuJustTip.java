@@ -55,6 +55,7 @@ public class MenuJustTip implements Menu {
 
 	@Override
 	public void addMenu(MenusStage menusStage) {
+		changeLanguage(); // in the language of the moment it shows
 		Table table = menusStage.getTable();
 		table.center();
 		table.add(box);

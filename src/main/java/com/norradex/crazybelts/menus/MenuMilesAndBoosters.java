@@ -36,7 +36,7 @@ public abstract class MenuMilesAndBoosters implements Menu {
 		boosters = new BoosterJohnny[BOOSTER_KEYS.length];
 		for (int i = 0; i < BOOSTER_KEYS.length; i++) {
 			final int index = i;
-			boosters[i] = new BoosterJohnny(crazyBelts, new Vector2(120, 120), new ChangeListener() {
+			boosters[i] = new BoosterJohnny(crazyBelts, new Vector2(90, 90), new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					pressBooster(index);

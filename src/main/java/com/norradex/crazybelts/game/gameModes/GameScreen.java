@@ -52,7 +52,7 @@ public abstract class GameScreen extends ElasticScreen {
 	/** Fail reason when the stars run out. */
 	protected String noStarsReason = "Level Failed";
 	protected boolean paused = true, failed, won, bulletNext, drawBlackBackground;
-	protected final Label hudLabel;
+	private final Label hudLabel;
 	private float blackAlpha;
 	private final Image[] starImages = new Image[3];
 	private final TextureRegionDrawable starComplete, starEmpty;
@@ -63,7 +63,8 @@ public abstract class GameScreen extends ElasticScreen {
 		super.initialize(g, minWidth, minHeight);
 		camera.setToOrtho(false, Scaler.getWidth(), Scaler.getHeight());
 
-		menusStage = new MenusStage(minWidth, minHeight, padding);
+		// The menus are laid out in the 720x1280 world of the menu screens; the board keeps 480x800.
+		menusStage = new MenusStage(720, 1280, padding);
 		menuQuit = new MenuQuit(crazyBelts, this);
 		menuPause = new MenuPause(crazyBelts, this);
 		menuFail = new MenuFail(crazyBelts, this);
@@ -245,6 +246,7 @@ public abstract class GameScreen extends ElasticScreen {
 		super.show();
 		crazyBelts.audioManager.stopMusic("menu");
 		crazyBelts.audioManager.setLoopingMusic("in_game", true);
+		crazyBelts.adsManager.cacheInterstitial();
 	}
 
 	@Override
