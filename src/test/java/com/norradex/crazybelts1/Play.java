@@ -17,9 +17,12 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.norradex.crazybelts.AirportSelectionScreen;
 import com.norradex.crazybelts.CrazyBelts;
+import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
 import com.norradex.crazybelts.game.graphics.carrousel.CarrouselElement;
 import com.norradex.crazybelts.game.graphics.carrousel.HorizontalCarrousel;
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,16 +65,17 @@ public final class Play {
 		return buttons.get(i < 0 ? buttons.size + i : i);
 	}
 
-	/** Swipes the carrousel until the entry is centred, then taps it. */
+	/** Swipes the carrousel either way until the entry is centred, then taps it. */
 	public void press(HorizontalCarrousel c, int index) {
 		while (true) {
 			CarrouselElement e = c.getElement(c.getSelectedElementIndex());
 			float x = e.getSelectedX() + e.getSelectedWidth() / 2, y = Gdx.graphics.getHeight() - e.getSelectedY() - e.getSelectedHeight() / 2;
-			if (c.getSelectedElementIndex() >= index) {
+			if (c.getSelectedElementIndex() == index) {
 				gdx.tap(x, y);
 				return;
 			}
-			drag(x + 100, y, x - 100, y);
+			float d = c.getSelectedElementIndex() < index ? 100 : -100;
+			drag(x + d, y, x - d, y);
 			frames(20);
 		}
 	}
@@ -153,5 +157,26 @@ public final class Play {
 		Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		stage.stageToScreenCoordinates(c);
 		gdx.tap(c.x, c.y);
+	}
+
+	/** From the main menu (or level selection) to level n of the first airport, past the intro: MenuIntro shows. */
+	public GameScreenNormal startLevel(int n) {
+		if (game.getScreen() == game.mainScreen) {
+			tap("Play");
+			until(game.airportSelectionScreen);
+			try {
+				Field f = AirportSelectionScreen.class.getDeclaredField("airportsCarrousel");
+				f.setAccessible(true);
+				press((HorizontalCarrousel) f.get(game.airportSelectionScreen), 1);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		until(game.levelSelectionScreen);
+		tap("" + n);
+		until(() -> game.getScreen() == game.introScreen || game.getScreen() == game.gameScreenNormal);
+		while (game.getScreen() == game.introScreen) gdx.tap(240, 400);
+		until(game.gameScreenNormal);
+		return game.gameScreenNormal;
 	}
 }

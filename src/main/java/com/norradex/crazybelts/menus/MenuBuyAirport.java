@@ -112,6 +112,7 @@ public class MenuBuyAirport extends MenuUnlock
 			{
 				state.levels.get(i).unlocked = true;
 			}
+			crazyBelts.usersManager.gameStateManager.setField(crazyBelts.airportPrefix[airportIndex], state);
 
 			AirportSelectionScreen airports = (AirportSelectionScreen)screen;
 			// The carousel is rebuilt so it shows the newly unlocked airport.

@@ -50,6 +50,8 @@ public abstract class MenuUnlock implements Menu
 					// during its fade is ignored.
 					buttonAction();
 					if (lockedImage.hasActions()) {
+						// While the lock fades the button reads Next and leads on at once.
+						setNextMode(true);
 						Vector2 centre = imagesGroup.localToStageCoordinates(new Vector2(imagesGroup.getWidth() * 0.5f, imagesGroup.getHeight() * 0.5f));
 						starEmitter.burst(centre.x, centre.y, 40);
 					}
@@ -61,12 +63,19 @@ public abstract class MenuUnlock implements Menu
 	/** Pictures shown before (locked, on top) and after the unlock. */
 	public void setImages(Actor lockedImage, Actor unlockedImage)
 	{
+		setNextMode(false);
 		imagesGroup.clearChildren();
 		this.lockedImage = lockedImage;
 		this.unlockedImage = unlockedImage;
 		imagesGroup.setSize(unlockedImage.getWidth(), unlockedImage.getHeight());
 		imagesGroup.addActor(unlockedImage);
 		imagesGroup.addActor(lockedImage);
+	}
+
+	private void setNextMode(boolean nextMode)
+	{
+		this.nextMode = nextMode;
+		unlockButton.setTextKey(getButtonText());
 	}
 
 	protected abstract void buttonAction();

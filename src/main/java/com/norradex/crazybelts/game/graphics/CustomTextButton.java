@@ -23,7 +23,7 @@ public class CustomTextButton {
 	private final Group group = new Group();
 	private final Button button;
 	private final Label label;
-	private final String textKey;
+	private String textKey;
 	private final Vector2 size, textOffset, textPosition;
 	private final boolean fitText;
 
@@ -72,6 +72,11 @@ public class CustomTextButton {
 		group.setSize(width, size.y);
 		Vector2 offset = fitText ? Vector2.Zero : textOffset;
 		label.setPosition(width * textPosition.x - label.getWidth() * 0.5f + offset.x, size.y * textPosition.y - label.getHeight() * 0.5f + offset.y);
+	}
+
+	public void setTextKey(String textKey) {
+		this.textKey = textKey;
+		changeLanguage();
 	}
 
 	public void setVisible(boolean visible) {
