@@ -40,8 +40,9 @@ public final class Play {
 
 	/** setUp runs before the activity is built (e.g. to bind a service for it). */
 	public Play(Runnable setUp) {
-		// Robolectric's MediaPlayer plays any file as one second of sound.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's MediaPlayer plays any file as an hour of sound: each loop of a looping music there
+		// adds events to the next, so frames slow down exponentially once a music has looped a few times.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		setUp.run();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
