@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the Parse-style REST service that kept the game's online leaderboard (UsersManager
+ * talks to it through ParseQuery). It keeps the rows in memory and answers only those calls:
+ * GET /classes/Leaderboard?order=..&limit=..&skip=.. -> {"results":[rows]},
+ * POST /classes/Leaderboard {row} -> 201 {"objectId","createdAt"} and
+ * PUT /classes/Leaderboard/{objectId} {fields} -> {"updatedAt"}.
+ * Bound to 127.0.0.1 on a free port; point UsersManager.serverURL at getURL().
+ */
 package server;
 
 import com.badlogic.gdx.utils.JsonReader;
@@ -19,14 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Parse-style REST service that kept the game's online leaderboard (UsersManager
- * talks to it through ParseQuery). It keeps the rows in memory and answers only those calls:
- * GET /classes/Leaderboard?order=..&limit=..&skip=.. -> {"results":[rows]},
- * POST /classes/Leaderboard {row} -> 201 {"objectId","createdAt"} and
- * PUT /classes/Leaderboard/{objectId} {fields} -> {"updatedAt"}.
- * Bound to 127.0.0.1 on a free port; point UsersManager.serverURL at getURL().
- */
 public class LeaderboardServer {
 	private static final String PATH = "/classes/Leaderboard";
 	private final HttpServer server;

@@ -33,37 +33,61 @@ public class ConfigScreen extends MenuBackgroundScreen {
 
 		TextureAtlas common = assetManager.get("data/common.atlas", TextureAtlas.class);
 		Button backButton = new Button(new SpriteDrawable(common.createSprite("menu_back_button")), new SpriteDrawable(common.createSprite("menu_back_button_pressed")));
-		listen(backButton, this::backFunction);
+		backButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				ConfigScreen.this.crazyBelts.audioManager.playSound("button_click");
+				backFunction();
+			}
+		});
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(new SpriteDrawable(common.createSprite("menu_box_brown")),
 				new SpriteDrawable(common.createSprite("menu_box_green")), null, crazyBelts.janda72);
 		style.fontColor = new Color(Color.ORANGE);
-		musicButton = listen(new TextButton("", style), () -> toggle("music"));
-		soundButton = listen(new TextButton("", style), () -> toggle("sound"));
-		languageButton = listen(new TextButton("", style), this::nextLanguage);
-		resetButton = listen(new TextButton("", style), this::changeResetDialog);
+		musicButton = new TextButton("", style);
+		musicButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				ConfigScreen.this.crazyBelts.audioManager.playSound("button_click");
+				toggle("music");
+			}
+		});
+		soundButton = new TextButton("", style);
+		soundButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				ConfigScreen.this.crazyBelts.audioManager.playSound("button_click");
+				toggle("sound");
+			}
+		});
+		languageButton = new TextButton("", style);
+		languageButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				ConfigScreen.this.crazyBelts.audioManager.playSound("button_click");
+				nextLanguage();
+			}
+		});
+		resetButton = new TextButton("", style);
+		resetButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				ConfigScreen.this.crazyBelts.audioManager.playSound("button_click");
+				changeResetDialog();
+			}
+		});
 		Label version = new Label(crazyBelts.platformSpecificFunctions.getInfoVersion(), new Label.LabelStyle(crazyBelts.janda72, new Color(Color.WHITE)));
 
 		tableRoot.pad(0, padding, padding, padding).top();
 		tableRoot.add(backButton).padTop(10).left().expandX();
-		for (Actor actor : new Actor[] { musicButton, soundButton, languageButton, resetButton }) {
+		backButton.addListener(new ButtonHoverListener(backButton));
+		for (Button button : new Button[] { musicButton, soundButton, languageButton, resetButton }) {
+			button.addListener(new ButtonHoverListener(button));
 			tableRoot.row();
-			tableRoot.add(actor).padTop(40);
+			tableRoot.add(button).padTop(40);
 		}
 		tableRoot.row();
 		tableRoot.add(version).expandY().bottom();
 		changeLanguage();
-	}
-
-	private <T extends Button> T listen(T button, final Runnable action) {
-		button.addListener(new ChangeListener() {
-			@Override
-			public void changed(ChangeEvent event, Actor actor) {
-				crazyBelts.audioManager.playSound("button_click");
-				action.run();
-			}
-		});
-		button.addListener(new ButtonHoverListener(button));
-		return button;
 	}
 
 	private boolean isOn(String key) {
@@ -134,6 +158,7 @@ public class ConfigScreen extends MenuBackgroundScreen {
 	@Override
 	public void show() {
 		super.show();
+		crazyBelts.audioManager.updateMusicVolume();
 		changeLanguage();
 	}
 

@@ -150,7 +150,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		menuTransaction = new MenuTransaction(crazyBelts, this);
 		menuNeedMoreMiles = new MenuNeedMoreMiles(crazyBelts, this);
 		menuBuyMiles = new MenuBuyMiles(crazyBelts,this);
-		blockedTip = new MenuJustTip(crazyBelts, crazyBelts.languageManager.getString("BlockedElement"), new Color(Color.ORANGE), new ChangeListener() {
+		blockedTip = new MenuJustTip(crazyBelts, "BlockedElement", new Color(Color.ORANGE), new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				changeMenusActive();

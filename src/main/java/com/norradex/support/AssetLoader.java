@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -21,7 +20,7 @@ public class AssetLoader {
 
 	/**
 	 * Expects class elements with a name attribute and file children with path and class
-	 * attributes. On an IOException the app is asked to exit and the map stays empty.
+	 * attributes. When the file can't be read or parsed the app is asked to exit and the map stays empty.
 	 */
 	public AssetLoader (String xml_path) {
 		try {

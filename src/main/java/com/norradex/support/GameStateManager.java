@@ -33,9 +33,12 @@ public class GameStateManager {
 			resetGamestate();
 		} else {
 			gameState.initialize(crazyBelts, saved);
+			JsonValue json = new JsonReader().parse(saved);
 			// GameState reads only its own keys; other text fields (e.g. the player's name) are kept here.
-			for (JsonValue field : new JsonReader().parse(saved).get("data"))
+			for (JsonValue field : json.get("data"))
 				if (!gameState.data.containsKey(field.name) && field.has("value")) gameState.data.put(field.name, field.getString("value"));
+			// It skips the infinite airport's levels too: the record, the stars of its level 0, is kept here.
+			((AirportState) getField("infinite")).levels.get(0).stars = json.get("airports").get(0).get("levels").get(0).getInt("stars", 0);
 		}
 	}
 

@@ -75,7 +75,9 @@ public class PromotionsManager {
 	{
 		if( shouldDisableAds )
 			shouldDisableAds = false;
-		return disableAds;
+		boolean consumedDisableAds = disableAds;
+		disableAds = false;
+		return consumedDisableAds;
 	}
 	
 	/**

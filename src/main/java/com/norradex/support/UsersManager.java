@@ -26,8 +26,6 @@ public class UsersManager {
 	public MenuTransaction pendingTransaction;
 
 	private final CrazyBelts crazyBelts;
-	/** Server id of the player's leaderboard row, once known from a list or a POST. */
-	private String leaderboardObjectId;
 
 	public UsersManager(CrazyBelts crazyBelts) {
 		this.crazyBelts = crazyBelts;
@@ -45,17 +43,23 @@ public class UsersManager {
 	public void initializeFacebook(final String accessToken, final String facebookUserId) {
 		if(accessToken == null)
 			return;
-		Gdx.app.postRunnable(() -> {
-			gameStateManager.setField("wasInFacebook", true);
-			CrazyBelts.inFacebook = true;
-			if(!facebookUserId.equals(gameStateManager.getField("playerId")))
-				leaderboardObjectId = null;
-			gameStateManager.setField("playerId", facebookUserId);
-			gameStateManager.setField("name", facebookUserId);
-			teakManager.initialize(FACEBOOK_APP_ID, FACEBOOK_APP_TOKEN);
-			teakManager.identify(facebookUserId, accessToken);
-			crazyBelts.updateStatesFacebookButtons();
-			crazyBelts.workingArrow.hide();
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				gameStateManager.setField("wasInFacebook", true);
+				CrazyBelts.inFacebook = true;
+				if(!facebookUserId.equals(gameStateManager.getField("playerId")))
+					gameStateManager.setField("leaderboardObjectId", null);
+				gameStateManager.setField("playerId", facebookUserId);
+				gameStateManager.setField("name", facebookUserId);
+				teakManager.initialize(FACEBOOK_APP_ID, FACEBOOK_APP_TOKEN);
+				teakManager.identify(facebookUserId, accessToken);
+				// A session restored at start answers before the buttons exist; initializedGameCallback() sends it again.
+				if(crazyBelts.isInitialized()){
+					crazyBelts.updateStatesFacebookButtons();
+					crazyBelts.workingArrow.hide();
+				}
+			}
 		});
 	}
 
@@ -65,7 +69,6 @@ public class UsersManager {
 
 	public void resetGamestate() {
 		gameStateManager.resetGamestate();
-		leaderboardObjectId = null;
 	}
 
 	public void addMiles(int miles) {
@@ -81,15 +84,23 @@ public class UsersManager {
 
 	// Store results come from Android's thread, so they are handed to the render thread.
 	public void callbackTransactionCompleted() {
-		Gdx.app.postRunnable(() -> {
-			addMiles(pendingTransaction.getPack().miles);
-			disableAds();
-			pendingTransaction.finish(true, false);
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				addMiles(pendingTransaction.getPack().miles);
+				disableAds();
+				pendingTransaction.finish(true, false);
+			}
 		});
 	}
 
 	public void callbackTransactionFailed(final boolean cancelled) {
-		Gdx.app.postRunnable(() -> pendingTransaction.finish(false, cancelled));
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				pendingTransaction.finish(false, cancelled);
+			}
+		});
 	}
 
 	/** Leaderboard name: the Facebook id when logged in, else a random nick made once. */
@@ -120,6 +131,16 @@ public class UsersManager {
 		return value;
 	}
 
+	/** The server id of the player's row, saved with the player; answers come on the network thread. */
+	private void setLeaderboardObjectId(final String objectId) {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				gameStateManager.setField("leaderboardObjectId", objectId);
+			}
+		});
+	}
+
 	/** POSTs the player's row, or PUTs it once its server id is known. */
 	private void sendScore(final boolean refresh) {
 		JsonValue row = new JsonValue(JsonValue.ValueType.object);
@@ -131,11 +152,12 @@ public class UsersManager {
 			public void onload(String response) {
 				String objectId = new JsonReader().parse(response).getString("objectId", null);
 				if(objectId != null)
-					leaderboardObjectId = objectId;
+					setLeaderboardObjectId(objectId);
 				if(refresh)
 					fillLeaderboard(50, 0);
 			}
 		});
+		String leaderboardObjectId = (String) gameStateManager.getField("leaderboardObjectId");
 		if(leaderboardObjectId == null)
 			query.post(serverURL + "/classes/Leaderboard", row.toJson(OutputType.json));
 		else
@@ -157,7 +179,7 @@ public class UsersManager {
 					boolean mine = playerId.equals(row.getString("playerId", null));
 					if(mine && current == -1){
 						current = elements.size;
-						leaderboardObjectId = row.getString("objectId");
+						setLeaderboardObjectId(row.getString("objectId"));
 					}
 					elements.add(new LeaderboardElement(crazyBelts, row.getString("name", ""), row.getInt("score", 0), mine));
 				}

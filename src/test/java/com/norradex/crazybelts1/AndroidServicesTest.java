@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.android.vending.billing.StandInBillingService;
+import com.badlogic.gdx.utils.Timer;
 import com.batch.android.Offer;
 import com.batch.android.Resource;
 import com.chartboost.sdk.Chartboost;
@@ -81,8 +82,13 @@ public class AndroidServicesTest {
 		return (String) field(play.game.dutyFreeScreen.menuTransaction, "text");
 	}
 
-	private static void resumeApp(Play play) {
+	/** To the background and back; the pausing frame runs on the view's GL thread, so libGDX's Timer is paused first. */
+	private static void resumeApp(Play play) throws Exception {
+		Timer.instance();
+		Field thread = Timer.class.getDeclaredField("thread");
+		thread.setAccessible(true);
 		play.controller.pause();
+		for (int i = 0; i < 4000 && (Long) field(thread.get(null), "pauseTimeMillis") == 0; i++) Thread.sleep(1);
 		play.frames(1);
 		play.controller.resume();
 		play.frames(2);
@@ -133,7 +139,7 @@ public class AndroidServicesTest {
 	}
 
 	@Test
-	public void facebookLoginThenInvitesPayOnceAndResetLogsOut() {
+	public void facebookLoginThenInvitesPayOnceAndResetLogsOut() throws Exception {
 		Play play = new Play();
 		play.tap("Log in");
 		assertTrue((Boolean) field(play.game.workingArrow, "visible"));
@@ -190,9 +196,11 @@ public class AndroidServicesTest {
 		play.tap(play.button(-1));
 		for (int n = 0; !play.game.gameScreenNormal.isWon() && n < 2000; n++) if (n % 60 == 0) play.gdx.tap(162, 10); else play.gdx.frame();
 		assertTrue(events.contains("Ad Showed {Ad Type=Interstitial, Ad Company=Chartboost}"));
-		play.tap(play.button(-2));
-		play.tap(play.button(-1));
 		View banner = ((ViewGroup) ((ViewGroup) play.activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		assertEquals(View.VISIBLE, banner.getVisibility()); // the level-completed moment
+		play.tap(play.button(-2));
+		assertEquals(View.INVISIBLE, banner.getVisibility());
+		play.tap(play.button(-1));
 		play.back();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertTrue(events.contains("Ad Showed {Ad Type=Banner, Ad Company=AppLovin}"));
@@ -225,7 +233,7 @@ public class AndroidServicesTest {
 	}
 
 	@Test
-	public void noAdsOnceTheyAreOffEvenAfterARestart() {
+	public void noAdsOnceTheyAreOffEvenAfterARestart() throws Exception {
 		Play play = new Play();
 		push(play, "{\"disableAds\":true}");
 		play = play.restart();
@@ -269,5 +277,8 @@ public class AndroidServicesTest {
 		play.tap(play.button(-1));
 		assertNotNull(play.text("Play"));
 		assertEquals(miles + 300, state(play, "miles"));
+		play.game.usersManager.resetGamestate();
+		push(play, "{\"milesToAdd\":100}");
+		assertEquals(true, state(play, "ads"));
 	}
 }

@@ -103,6 +103,8 @@ public class DutyFreeTest {
 	public void costumeBoughtEquippedDressedAndKeptAfterRestart() {
 		play = new Play();
 		open(100);
+		play.game.languageManager.iterateLanguages(); // the tip below follows
+		play.game.changeLanguage();
 		press(duty.mainCarrousel, 3);
 		assertTrue(duty.costumesTable.isVisible());
 		Table list = (Table) ((ScrollPane) duty.costumesTable.getChildren().first()).getActor();

@@ -1,6 +1,7 @@
 package com.norradex.crazybelts1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,7 +140,7 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void gameOverSavesAndUploadsOnlyAHigherRecord() throws Exception {
+	public void gameOverSavesAndUploadsOnlyAHigherRecordToTheSameRowAfterARestart() throws Exception {
 		openLeaderboard();
 		MathUtils.random.setSeed(6);
 		play.tap("Play!");
@@ -147,13 +148,25 @@ public class LeaderboardTest {
 		playAndLose(2);
 		assertEquals(2, record());
 		await(() -> call(false, "").contains("\"score\":2,\"playerId\":\"me\""));
+		// fifty better players: the leaderboard's list no longer holds the player's row
+		for (int i = 0; i < 50; i++) call(true, "{\"name\":\"P" + i + "\",\"score\":9,\"playerId\":\"p" + i + "\"}");
 		String rows = call(false, "");
 
-		play.tap(play.button(-1)); // reload
+		play = play.restart();
+		board = play.game.leaderboardScreen;
+		openLeaderboard();
+		play.tap("Play!");
+		play.until(play.game.gameScreenInfinite);
 		playAndLose(1);
 		assertEquals(2, record());
 		play.frames(30);
 		assertEquals(rows, call(false, ""));
+
+		play.tap(play.button(-1)); // reload
+		playAndLose(3);
+		assertEquals(3, record());
+		await(() -> call(false, "").contains("\"score\":3,\"playerId\":\"me\""));
+		assertFalse(call(false, "").contains("\"score\":2,\"playerId\":\"me\""));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.chartboost.sdk.Chartboost;
+import com.norradex.crazybelts.game.graphics.Scene2DStageSign;
 import com.norradex.crazybelts.gamestate.AirportState;
 import com.norradex.support.GameStateManager;
 import java.util.List;
@@ -136,6 +137,7 @@ public class MenusTest {
 		openConfig();
 		play.tap("Language: English");
 		assertNotNull(play.text("Idioma: Español"));
+		assertEquals("Clasificación", ((Scene2DStageSign) ReflectionHelpers.getField(play.game.leaderboardScreen, "titleFix")).titleLabel.getText().toString());
 		play.back();
 		play.until(play.game.mainScreen);
 		assertNotNull(play.text("Jugar"));
@@ -159,6 +161,7 @@ public class MenusTest {
 		state().setField("lhr", london);
 		state().setField("sound", 0f);
 		openConfig();
+		play.tap("Music: On");
 		play.tap("Language: English");
 		play.tap("Reiniciar");
 		assertFalse(play.game.configScreen.hasInput());
@@ -178,6 +181,7 @@ public class MenusTest {
 		assertEquals(0, london.levels.get(0).stars);
 		assertFalse(london.levels.get(1).unlocked);
 		assertEquals(1f, (Float) state().getField("sound"), 0);
+		assertEquals(1f, play.game.assetManager.get("data/music/menu.wav", Music.class).getVolume(), 0);
 		assertEquals("en_UK", state().getField("language"));
 		assertNotNull(play.text("Sound: On"));
 		assertEquals(true, state().getField("ads"));

@@ -71,6 +71,7 @@ public class SelectionTest {
 		play.tap("Unlock");
 		assertEquals(500, state().getField("miles"));
 		assertEquals(500, play.game.getMilesBox().getCurrentMiles());
+		assertNotNull(play.text("500"));
 		play.tap(lang("Next"));
 		assertTrue(airports.hasInput());
 		AirportState jfk = airport("jfk");

@@ -131,6 +131,7 @@ public class StoryLevelTest {
 	@Test
 	public void theClockRunningOutOffersARevivePaidWithMilesAndAJohnnyWhoseNoFailsTheLevel() {
 		play = new Play();
+		set("boosterJohnny", 1);
 		set("miles", 100);
 		play.game.getMilesBox().addMiles(100);
 		intro(1);
@@ -138,10 +139,11 @@ public class StoryLevelTest {
 		play.frames((int) (32 / 0.016f) + 2);
 		assertEquals(s.menuReviveByTime, s.menusStage.getMenu());
 		assertNotNull(play.text("Time is up!\nBuy 15 more seconds?"));
+		assertNotNull(play.text("x1"));
 		play.tap(play.button(2));
 		assertEquals(50, state("miles"));
 		assertEquals(50, play.game.getMilesBox().getCurrentMiles());
-		assertEquals(2, state("boosterJohnny"));
+		assertEquals(0, state("boosterJohnny"));
 		assertEquals(15, s.getTime(), 0.05f);
 		play.frames((int) (15 / 0.016f) + 2);
 		play.tap(play.button(2));
@@ -176,11 +178,11 @@ public class StoryLevelTest {
 	public void boostersAreBoughtOrUsedAndChangePlay() {
 		play = new Play();
 		set("boostersActive", true);
-		set("boostersActiveIntro", true);
 		set("boosterJohnny", 0);
 		set("miles", 100);
 		play.game.getMilesBox().addMiles(100);
 		intro(9);
+		assertEquals("offered on levels 1-6 from now on", true, state("boostersActiveIntro"));
 		play.tap(play.button(1));
 		assertEquals(1, state("boosterJohnny"));
 		assertEquals(0, state("miles"));
@@ -210,6 +212,23 @@ public class StoryLevelTest {
 		for (int i = 0; i < 3; i++) drop(BURN);
 		play.until(s::isFailed);
 		assertNotNull(play.text("Level failed"));
+	}
+
+	@Test
+	public void aJohnnyUsedInTheFailMenuGoesToTheRetriedLevel() {
+		play = new Play();
+		set("boostersActive", true);
+		intro(9);
+		go();
+		reload(PLAIN_THEN_VIP);
+		drop(BURN);
+		drop(BURN);
+		play.until(s::isFailed);
+		play.tap(play.button(3)); // Johnny
+		assertEquals(2, state("boosterJohnny"));
+		play.tap(play.button(2)); // retry
+		assertEquals(s.level.time + 15, s.getTime(), 0.05f);
+		assertEquals(2, state("boosterJohnny"));
 	}
 
 	private static int size(JsonValue data, String list) {

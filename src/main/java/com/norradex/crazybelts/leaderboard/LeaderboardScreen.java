@@ -342,6 +342,7 @@ public class LeaderboardScreen extends SelectionScreen{
 	
 	@Override
 	public void changeLanguage(){
+		titleFix.changeLanguage();
 		playButton.setText(crazyBelts.languageManager.getString("Play!"));
 		
 		// loginButton stays null in demo builds.

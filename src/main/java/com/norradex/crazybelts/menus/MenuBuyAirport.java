@@ -86,6 +86,7 @@ public class MenuBuyAirport extends MenuUnlock
 					
 			})));
 			crazyBelts.getMilesBox().addMiles(-airportMiles);
+			crazyBelts.getMilesBox().updateMiles();
 		}
 		else // SHOW MENU NEED MILES
 		{

@@ -59,6 +59,8 @@ public class MenuIntro extends MenuMilesAndBoosters {
 		// Same rule as the pause and fail menus.
 		if ((Boolean) crazyBelts.usersManager.gameStateManager.getField("boostersActive")
 				&& ((Boolean) crazyBelts.usersManager.gameStateManager.getField("boostersActiveIntro") || crazyBelts.currentLevel > 6)) {
+			// Once shown, the boosters are offered on levels 1-6 too.
+			crazyBelts.usersManager.gameStateManager.setField("boostersActiveIntro", true);
 			addBoostersAndMiles(table);
 		}
 	}

@@ -138,6 +138,7 @@ plusMilesLabel.setText("+ "+neededExtraMiles+" "+crazyBelts.languageManager.getS
 	@Override
 	public void addMenu(MenusStage menusStage) {
 		milesBox.updateMiles();
+		boosterJohnny.updateBooster();
 		// Called on every add so the price label follows any change to secondTouch.
 		changeLanguage();
 		Table baseTable = new Table();

@@ -53,6 +53,7 @@ public class MenuSuccess implements Menu {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				MenuSuccess.this.crazyBelts.audioManager.playSound("button_click");
+				MenuSuccess.this.crazyBelts.adsManager.hideMarioMomentBanner();
 				MenuSuccess.this.gameScreen.showIntro();
 			}
 		})).pad(0, 0, 0, 20);
@@ -64,6 +65,7 @@ public class MenuSuccess implements Menu {
 					returnFuction();
 				} else {
 					MenuSuccess.this.crazyBelts.currentLevel++;
+					MenuSuccess.this.crazyBelts.adsManager.hideMarioMomentBanner();
 					MenuSuccess.this.gameScreen.showIntro();
 				}
 			}
@@ -110,6 +112,8 @@ public class MenuSuccess implements Menu {
 
 	@Override
 	public void addMenu(MenusStage menusStage) {
+		// The level-completed moment; level selection hides it, as play going on does.
+		crazyBelts.adsManager.showMarioMomentBanner();
 		Table starsTable = new Table();
 		for (Image star : starImages) {
 			starsTable.add(star).size(80).pad(5);

@@ -1,6 +1,7 @@
 package com.norradex.crazybelts.game.gameModes;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.game.luggages.Luggage;
 import com.norradex.crazybelts.gamestate.AirportState;
@@ -25,6 +26,8 @@ public class GameScreenNormal extends GameScreen {
 	public MenuBuyMiles menuBuyMiles;
 	public MenuTransaction menuTransaction;
 	private float time, playedTime;
+	/** Boosters used in menuFail, for the retried level. */
+	private final Array<String> retryBoosters = new Array<String>();
 
 	public GameScreenNormal(CrazyBelts g, float minWidth, float minHeight) {
 		super(g, minWidth, minHeight);
@@ -50,6 +53,10 @@ public class GameScreenNormal extends GameScreen {
 		super.loadLevel();
 		time = level.time;
 		playedTime = 0;
+		for (String key : retryBoosters) {
+			useBooster(key);
+		}
+		retryBoosters.clear();
 	}
 
 	@Override
@@ -83,10 +90,12 @@ public class GameScreenNormal extends GameScreen {
 
 	/**
 	 * Johnny adds 15 s, Bullet makes the next luggage fall straight down, Color turns the luggage
-	 * still to drop into plain coloured ones.
+	 * still to drop into plain coloured ones. Used while the level is failed, they apply to its retry.
 	 */
 	public void useBooster(String key) {
-		if (key.equals("boosterJohnny")) {
+		if (isFailed()) {
+			retryBoosters.add(key);
+		} else if (key.equals("boosterJohnny")) {
 			time += 15;
 		} else if (key.equals("boosterBullet")) {
 			bulletNext = true;
