@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
@@ -13,9 +14,12 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
 import com.norradex.crazybelts.game.gameModes.Level;
+import com.norradex.crazybelts.game.luggages.Luggage;
 import com.norradex.crazybelts.gamestate.AirportState;
 import com.norradex.crazybelts.gamestate.BoostersUsageRate;
 import com.norradex.crazybelts.gamestate.LevelState;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +30,8 @@ public class StoryLevelTest {
 	/** Ray phases (s into a ray cycle) for a tap on the launcher whose luggage crosses the ray on or off (levels 9, 12). */
 	private static final float BURN = 0.5f, SAFE = 1.6f;
 	/** With this seed a reload of level 9 drops a plain luggage, then the VIP. */
-	private static final int PLAIN_THEN_VIP = 9;
+	private static final int PLAIN_THEN_VIP = 2;
+	private static final List<String> OBSTACLES = Arrays.asList("circle", "cube", "engine");
 	private Play play;
 	private GameScreenNormal s;
 	private float start, cycle;
@@ -235,6 +240,14 @@ public class StoryLevelTest {
 		return data.has(list) ? data.get(list).size : 0;
 	}
 
+	/** Whether the step from p to q crosses the line of the ray (x0, y0, x1, y1, ...) between its ends. */
+	private static boolean crosses(float[] ray, Vector2 p, Vector2 q) {
+		float dx = ray[2] - ray[0], dy = ray[3] - ray[1];
+		float before = dx * (p.y - ray[1]) - dy * (p.x - ray[0]), after = dx * (q.y - ray[1]) - dy * (q.x - ray[0]);
+		float along = ((q.x - ray[0]) * dx + (q.y - ray[1]) * dy) / (dx * dx + dy * dy);
+		return before * after <= 0 && before != after && along >= 0 && along <= 1;
+	}
+
 	@Test
 	public void everyBoardIsBuiltWithTheObjectsItsDataListsAndItsMoversStayOnScreen() {
 		play = new Play();
@@ -254,11 +267,29 @@ public class StoryLevelTest {
 			int others = 2 * size(data, "shocks");
 			for (JsonValue nodes = data.getChild("boards"); nodes != null; nodes = nodes.next) others += nodes.size - 1;
 			assertEquals("board " + b, others, counts.get("other", 0));
-			for (String kind : new String[] {"circle", "cube", "engine"}) assertEquals("board " + b, size(data, kind + "s"), counts.get(kind, 0));
+			for (String kind : OBSTACLES) assertEquals("board " + b, size(data, kind + "s"), counts.get(kind, 0));
 			for (String list : new String[] {"circles", "cubes", "engines", "shocks", "boards"}) kinds.getAndIncrement(list, 0, size(data, list));
 			assertEquals(data.getFloat("time"), level.time, 0);
 			assertEquals(data.getInt("luggages"), level.luggages);
 			assertEquals(data.getFloat("launcher") * 9, level.launcher.getGameLauncherXCenter(), 0);
+			// a luggage dropped from the launcher at rest, the rays off: on screen until it leaves through the
+			// bottom, it crosses every ray and meets an obstacle if there is one
+			Luggage luggage = new Luggage(world, "red", level.launcher.getGameLauncherXCenter() / 9f, 76f, false, play.game.assetManager);
+			boolean met = size(data, "circles") + size(data, "cubes") + size(data, "engines") == 0;
+			int crossed = 0;
+			for (int i = 0; !luggage.isDelivered(); i++) {
+				Vector2 p = luggage.actorBody.getPosition().cpy();
+				assertTrue("board " + b + " " + p, i < 1250 && p.x >= 0 && p.x <= 480 / 9f);
+				world.step(0.016f, 8, 3);
+				level.update(0.016f);
+				for (Contact c : world.getContactList())
+					met |= c.isTouching() && (OBSTACLES.contains(c.getFixtureA().getBody().getUserData()) || OBSTACLES.contains(c.getFixtureB().getBody().getUserData()));
+				for (int r = 0; r < size(data, "shocks"); r++)
+					if (crosses(data.get("shocks").get(r).asFloatArray(), p, luggage.actorBody.getPosition())) crossed |= 1 << r;
+			}
+			assertEquals("board " + b, (1 << size(data, "shocks")) - 1, crossed);
+			assertTrue("board " + b, met);
+			luggage.dispose(world);
 			level.activateRays();
 			for (int i = 0; i < 1250; i++) {
 				world.step(0.016f, 8, 3);
