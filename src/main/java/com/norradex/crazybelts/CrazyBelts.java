@@ -261,14 +261,14 @@ public class CrazyBelts extends Game {
 
 	public void updateStatesFacebookButtons() {
 		if (FACEBOOK) {
-			mainScreen.facebookMainButton.updateState();
+			if (mainScreen.facebookMainButton != null) mainScreen.facebookMainButton.updateState();
 			leaderboardScreen.facebookMainButton.updateState();
 		}
 	}
 
 	public void enableFacebookButtons() {
 		if (FACEBOOK) {
-			mainScreen.facebookMainButton.getButton().setTouchable(Touchable.enabled);
+			if (mainScreen.facebookMainButton != null) mainScreen.facebookMainButton.getButton().setTouchable(Touchable.enabled);
 			leaderboardScreen.facebookMainButton.getButton().setTouchable(Touchable.enabled);
 		}
 	}

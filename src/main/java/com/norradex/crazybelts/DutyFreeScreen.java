@@ -141,7 +141,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 			wallpapersTable.setWidth(wallpapersStage.getWidth());
 			wallpapersTable.setHeight(wallpapersStage.getHeight());
 			wallpapersTable.pad(0, padding, padding, padding);
-			wallpapersTable.debug();
+			if(CrazyBelts.DEBUG) wallpapersTable.debug();
 			wallpapersStage.addActor(wallpapersTable);
 		}		
 
@@ -537,7 +537,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		
 		costumesTable = new Table();
 
-		costumesTable.debug();
+		if(CrazyBelts.DEBUG) costumesTable.debug();
 		costumesTable.top().add(costumesScrollPane).top();
 		if (Gdx.app.getType() == ApplicationType.Desktop) {
 			costumesTable.row();
@@ -573,7 +573,9 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 			mainCarrouselNames[2] = crazyBelts.languageManager.getString("buyMiles");
 			mainCarrouselNames[3] = crazyBelts.languageManager.getString("boosters");
 			mainCarrouselNames[4] = crazyBelts.languageManager.getString("customize");
-			mainCarrouselNames[5] = crazyBelts.languageManager.getString("wallpapers");
+			if(CrazyBelts.WALLPAPERS_ACTIVE) {
+				mainCarrouselNames[5] = crazyBelts.languageManager.getString("wallpapers");
+			}
 		} else {
 			mainCarrouselNames[1] = crazyBelts.languageManager.getString("customize");
 			if(CrazyBelts.WALLPAPERS_ACTIVE) {
@@ -941,6 +943,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 			if(mainCarrousel.getElement(boostersCarrouselIndex).hasExtraElements()) {
 				if((Boolean)crazyBelts.usersManager.gameStateManager.getField("boostersActive")) {
 					mainCarrousel.getElement(boostersCarrouselIndex).clearExtraElements();
+					mainCarrousel.getElement(boostersCarrouselIndex).setSprite(new SpritePlus(airportsStamps, "boosters_unlocked", null, null));
 				}
 			} else {
 				if(!(Boolean)crazyBelts.usersManager.gameStateManager.getField("boostersActive")) {

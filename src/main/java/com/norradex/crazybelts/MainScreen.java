@@ -225,10 +225,10 @@ public class MainScreen extends MenuBackgroundScreen {
 		
 		Table tableSocial = new Table();
 
-		// The social row follows the FACEBOOK flag: either the Facebook button, with its tip below
-		// on freemium builds, or the contact label above the Facebook and Twitter links, pushed to
-		// the bottom right.
-		if (CrazyBelts.FACEBOOK) {
+		// The social row follows the Facebook button, built only with EXTERNAL_LINKS and FACEBOOK:
+		// either that button, with its tip below on freemium builds, or the contact label above the
+		// Facebook and Twitter links, pushed to the bottom right.
+		if (facebookMainButton != null) {
 			tableSocial.add(facebookMainButton.getButton()).center().pad(0, padding, 0, padding);
 			if(CrazyBelts.FREEMIUM){
 				tableSocial.row();
@@ -338,7 +338,7 @@ public class MainScreen extends MenuBackgroundScreen {
 			dutyFreeButton.changeLanguage();
 		}
 		
-		if(CrazyBelts.FACEBOOK)
+		if(facebookMainButton != null)
 			facebookMainButton.changeLanguage();
 		else
 			if(contactWithUs != null)
@@ -401,7 +401,7 @@ public class MainScreen extends MenuBackgroundScreen {
 		// resume() restores the input processor for the current dialog state on every show.
 		resume();
 		
-		if(CrazyBelts.FACEBOOK)
+		if(facebookMainButton != null)
 			this.facebookMainButton.updateState();
 	}
 	

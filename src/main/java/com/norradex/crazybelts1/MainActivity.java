@@ -187,10 +187,7 @@ public class MainActivity extends AndroidApplication implements BatchUnlockListe
 			String[] readPermissions = androidFunctions.getReadPermissions();
 			List<String> missingReadPermissions = new ArrayList<String>();
 			for (int i = 0; i < readPermissions.length; i++) {
-				for (int j = 0; j < sessionPermissions.size(); j++) {
-					if (sessionPermissions.get(j).equals(readPermissions[i])) break;
-					if (j == sessionPermissions.size() - 1) missingReadPermissions.add(readPermissions[i]);
-				}
+				if (!sessionPermissions.contains(readPermissions[i])) missingReadPermissions.add(readPermissions[i]);
 			}
 
 			if (CrazyBelts.DEBUG) for (String permission : sessionPermissions) Gdx.app.log("SESSION", permission);

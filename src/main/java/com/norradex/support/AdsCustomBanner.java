@@ -134,8 +134,7 @@ public class AdsCustomBanner {
 
 		// The task fires after the same duration as the shrink, so the state resets once the image
 		// has reached scale 0.
-		Timer timer = new Timer();
-		timer.scheduleTask(new Timer.Task() {
+		Timer.schedule(new Timer.Task() {
 
 			@Override
 			public void run() {

@@ -61,7 +61,7 @@ public abstract class ElasticScreenFadeOff extends MenuBackgroundScreen {
 			// The clamp holds alpha within 0..1 once totalTime passes fadeDuration.
 			background.setColorAlpha(MathUtils.clamp(MiscUtils.lerp(0, 1, totalTime / fadeDuration), 0, 1));
 
-			Matrix4 lastMatrix = batch.getProjectionMatrix();
+			Matrix4 lastMatrix = new Matrix4(batch.getProjectionMatrix());
 			batch.setProjectionMatrix(fixedCamera.combined);
 			batch.begin();
 			background.draw(batch);

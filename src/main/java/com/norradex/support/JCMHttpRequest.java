@@ -86,6 +86,7 @@ public class JCMHttpRequest {
 						Gdx.app.postRunnable(new Runnable() {
 							public void run() {
 								Texture tex = new Texture(pixmap);
+								pixmap.dispose();
 								tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 								jcmHttpResponse.onload(tex);
 							}

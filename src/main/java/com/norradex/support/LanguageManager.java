@@ -81,7 +81,7 @@ public class LanguageManager {
 	}
 
 	public boolean setLanguage (int i) {
-		if (i > 0 && i < languages.size) {
+		if (i >= 0 && i < languages.size) {
 			selectedLanguage = i;
 			return true;
 		}

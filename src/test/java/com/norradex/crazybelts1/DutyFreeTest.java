@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
+import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.DutyFreeScreen;
 import com.norradex.crazybelts.game.graphics.carrousel.CarrouselElement;
 import com.norradex.crazybelts.game.graphics.carrousel.HorizontalCarrousel;
@@ -192,6 +193,20 @@ public class DutyFreeTest {
 		play.tap(like);
 		assertEquals(50, miles());
 		assertEquals(true, state().getField("facebookLikeCrazyBelts"));
+	}
+
+	@Test
+	public void withoutWallpapersTheFourEntriesOpenTheirPanels() {
+		CrazyBelts.WALLPAPERS_ACTIVE = false;
+		try {
+			play = new Play();
+			open(0);
+			assertEquals(4, duty.mainCarrousel.getNumberOfElements());
+			press(duty.mainCarrousel, 3);
+			assertTrue(duty.costumesTable.isVisible());
+		} finally {
+			CrazyBelts.WALLPAPERS_ACTIVE = true;
+		}
 	}
 
 	@Test

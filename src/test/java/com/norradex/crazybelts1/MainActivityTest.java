@@ -2,6 +2,9 @@ package com.norradex.crazybelts1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.norradex.crazybelts.CrazyBelts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +20,19 @@ public class MainActivityTest {
 		assertEquals(play.game.mainScreen, play.game.getScreen());
 		assertNotNull(play.text("Play"));
 		assertNotNull(play.text("Duty Free"));
+	}
+
+	@Test
+	public void withoutExternalLinksTheMainMenuHasNoFacebookButton() {
+		CrazyBelts.EXTERNAL_LINKS = false;
+		try {
+			Play play = new Play();
+			assertNotNull(play.text("Play"));
+			assertNull(play.text("Log in"));
+			play.game.changeLanguage();
+			play.game.updateStatesFacebookButtons();
+		} finally {
+			CrazyBelts.EXTERNAL_LINKS = true;
+		}
 	}
 }

@@ -160,6 +160,10 @@ public class StoryLevelTest {
 		assertEquals(s.menuFail, s.menusStage.getMenu());
 		assertNotNull(play.text("Time is up!"));
 		assertTrue(s.isFailed());
+		play.tap(play.button(2)); // retry: the level's first revive is at half price again
+		play.frames((int) (32 / 0.016f) + 2);
+		assertEquals(s.menuReviveByTime, s.menusStage.getMenu());
+		assertNotNull(play.text("+ 50 Miles"));
 	}
 
 	@Test

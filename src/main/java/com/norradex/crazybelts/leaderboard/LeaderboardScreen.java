@@ -220,7 +220,7 @@ public class LeaderboardScreen extends SelectionScreen{
 		}
 		
 		tableCarrousel = new Table();
-		tableCarrousel.debug();
+		if(CrazyBelts.DEBUG) tableCarrousel.debug();
 		
 		scroll = new ScrollPane(tableCarrousel, skin);
 		// Horizontal scrolling is off; only vertical scrolling is allowed.
@@ -275,7 +275,7 @@ public class LeaderboardScreen extends SelectionScreen{
 		middle = new Table();
 		Table bottom = new Table();
 		
-		top.debug();
+		if(CrazyBelts.DEBUG) top.debug();
 		
 		top.add(backButton).padTop(10f).left().top();
 		top.add(title).center().width(461).height(225).expand().padBottom(10).padRight(50);
@@ -462,7 +462,7 @@ public class LeaderboardScreen extends SelectionScreen{
 			stage.draw();
 		}
 		catch(ArrayIndexOutOfBoundsException e){
-			
+			if(stage.getBatch().isDrawing()) stage.getBatch().end();
 		}
 		
 		// Drawn after the stage so the title sign stays on top; menus and their overlay come after

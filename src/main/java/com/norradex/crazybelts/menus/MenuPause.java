@@ -234,6 +234,7 @@ public class MenuPause extends MenuMilesAndBoosters {
 			// is needed because "three" is already visible.
 			switch (MathUtils.ceil(returnLimit - totalTime)) {
 			case 1:
+				three.setVisible(false);
 				two.setVisible(false);
 				one.setVisible(true);
 				break;

@@ -35,7 +35,7 @@ public class MenuReviveByTime implements Menu{
 	
 	/**
 	 * False means the next revive costs half of milesPerJohnny; once true the full price applies.
-	 * reset() forces the full price.
+	 * reset() brings the half price back for a new level.
 	 */
 	private boolean secondTouch;
 	
@@ -86,7 +86,7 @@ plusMilesLabel = new Label("+ "+CrazyBelts.milesPerJohnny+" "+this.crazyBelts.la
 }
 	
 	public void reset(){
-		secondTouch=true;
+		secondTouch=false;
 	}
 	
 	private void yesFunction(){

@@ -53,6 +53,7 @@ public class GameScreenNormal extends GameScreen {
 		super.loadLevel();
 		time = level.time;
 		playedTime = 0;
+		menuReviveByTime.reset();
 		for (String key : retryBoosters) {
 			useBooster(key);
 		}

@@ -85,7 +85,7 @@ public class MenuBackground
             
             // Set the new colors to the image
             Color newColor = new Color(origin);
-            newColor.lerp(destination, totalTime/interpolationTime);
+            newColor.lerp(destination, Math.min(totalTime/interpolationTime, 1f));
             background_top.setColor(newColor);
             background_bottom.setColor(newColor);
             

@@ -86,6 +86,8 @@ public class CarrouselElement
     {
         sprite.setScale(originalScale);
         sprite.setPos(originalOffset.cpy().scl(1/originalScale));
+        sprite.setColor(originalColor);
+        interpolate = false;
         setScales(originalCarrouselSize, originalSelectedPercentage, originalRestPercentage);
     }
     
@@ -159,7 +161,7 @@ public class CarrouselElement
         this.textInitialScale.add(textInitialScale);
     }
     /**
-     * Adds the text on the queue to draw. If you want to change the text, you should call the clearExtraTexts before calling this one
+     * Adds the text on the queue to draw, for addExtraText, which adds its font. If you want to change the text, you should call the clearExtraTexts and then addExtraText
      */
     public void setExtraText(String text)
     {
