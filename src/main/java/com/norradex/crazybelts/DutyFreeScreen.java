@@ -731,11 +731,10 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 	private void fillWallpapersCarrousel() {
 		crazyBelts.updateWallpapersList();
 		wallpapers = crazyBelts.wallpapers;
-		TextureAtlas dutyFree = assetManager.get("data/wallpapers.atlas", TextureAtlas.class);
+		TextureAtlas wallpapersAtlas = assetManager.get("data/wallpapers.atlas", TextureAtlas.class);
 		// One stamp array is shared by every locked element.
 		SpritePlus[] locked = new SpritePlus[]{new SpritePlus(airportsStamps, "locked_stamp", new Vector2(0.0f, 0.0f), null)};
 		locked[0].setScale(1.5f);
-		SpritePlus[] pluss = null;
 		wallpapersCarrousel.clearCarrousel();
 		// Wallpaper 0 is skipped here and appended after the loop, so it always ends up last. The
 		// index mapping in the wallpapers press handler depends on this order.
@@ -744,15 +743,15 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 				// A wallpaper looks unlocked only if it is unlocked and, under FREEMIUM, also
 				// purchased. The stamp depends on unlocked alone, so an unpurchased wallpaper is
 				// tinted or shown locked but has no stamp.
-				wallpapersCarrousel.addElement(new SpritePlus(dutyFree, wallpapers.get(i).key + (wallpapers.get(i).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(i).purchased) ? "_unlocked" : "_locked"), null, null), wallpapers.get(i).unlocked ? null : locked);
+				wallpapersCarrousel.addElement(new SpritePlus(wallpapersAtlas, wallpapers.get(i).key + (wallpapers.get(i).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(i).purchased) ? "_unlocked" : "_locked"), null, null), wallpapers.get(i).unlocked ? null : locked);
 			} else {
-				wallpapersCarrousel.addElement(new SpritePlus(dutyFree, wallpapers.get(i).key + "_unlocked", null, wallpapers.get(i).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(i).purchased) ? null : crazyBelts.lockedColor), wallpapers.get(i).unlocked ? null : locked);
+				wallpapersCarrousel.addElement(new SpritePlus(wallpapersAtlas, wallpapers.get(i).key + "_unlocked", null, wallpapers.get(i).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(i).purchased) ? null : crazyBelts.lockedColor), wallpapers.get(i).unlocked ? null : locked);
 			}
 		}
 		if(Gdx.app.getType() == ApplicationType.Desktop) {
-			wallpapersCarrousel.addElement(new SpritePlus(dutyFree, wallpapers.get(0).key + (wallpapers.get(0).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(0).purchased) ? "_unlocked" : "_locked"), null, null), !wallpapers.get(0).unlocked ? locked : pluss);
+			wallpapersCarrousel.addElement(new SpritePlus(wallpapersAtlas, wallpapers.get(0).key + (wallpapers.get(0).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(0).purchased) ? "_unlocked" : "_locked"), null, null), !wallpapers.get(0).unlocked ? locked : null);
 		} else {
-			wallpapersCarrousel.addElement(new SpritePlus(dutyFree, wallpapers.get(0).key + "_unlocked", null, wallpapers.get(0).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(0).purchased) ? null : crazyBelts.lockedColor), !wallpapers.get(0).unlocked ? locked : pluss);
+			wallpapersCarrousel.addElement(new SpritePlus(wallpapersAtlas, wallpapers.get(0).key + "_unlocked", null, wallpapers.get(0).unlocked && (!CrazyBelts.FREEMIUM || wallpapers.get(0).purchased) ? null : crazyBelts.lockedColor), !wallpapers.get(0).unlocked ? locked : null);
 		}
 		wallpapersCarrousel.resetElements();
 	}

@@ -68,7 +68,7 @@ public class AdsManagerAndroid extends AdsManager{
 		
 	}
 
-	private void showAppLovinAdFulllscreen(){
+	private void showAppLovinAdFullscreen(){
 		if(androidFunctions.isInternetConnection()){
 			if(active)
 				if(resumeAdStartApp && resumeAdChartboost && resumeAdAppLovin){
@@ -86,11 +86,11 @@ public class AdsManagerAndroid extends AdsManager{
 						}
 					}, resumeAdDelay);
 					
-					AppLovinInterstitialAdDialog appLovinInsterstitial = AppLovinInterstitialAd.create(appLovinSdk, activity);
-					appLovinInsterstitial.setAdLoadListener(androidAppLovinDelegate);
-					appLovinInsterstitial.setAdDisplayListener(androidAppLovinDelegate);
-					appLovinInsterstitial.setAdClickListener(androidAppLovinDelegate);
-					appLovinInsterstitial.show();
+					AppLovinInterstitialAdDialog appLovinInterstitial = AppLovinInterstitialAd.create(appLovinSdk, activity);
+					appLovinInterstitial.setAdLoadListener(androidAppLovinDelegate);
+					appLovinInterstitial.setAdDisplayListener(androidAppLovinDelegate);
+					appLovinInterstitial.setAdClickListener(androidAppLovinDelegate);
+					appLovinInterstitial.show();
 				}
 		}
 	}
@@ -168,7 +168,7 @@ public class AdsManagerAndroid extends AdsManager{
 	
 	@Override
 	public void showOnReturntoMainMenu() { 
-		showAppLovinAdFulllscreen();
+		showAppLovinAdFullscreen();
 	}
 
 	@Override

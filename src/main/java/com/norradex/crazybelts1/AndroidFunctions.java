@@ -181,8 +181,8 @@ public class AndroidFunctions implements PlatformSpecificFunctions{
 	public void initializedGameCallback(){
 		String accessToken = null;
 		// With no current session, initializeFacebook receives a null token.
-		if(activity.currrentFacebookSession != null)
-			accessToken = activity.currrentFacebookSession.getAccessToken();
+		if(activity.currentFacebookSession != null)
+			accessToken = activity.currentFacebookSession.getAccessToken();
 		activity.crazyBelts.usersManager.initializeFacebook(accessToken, activity.facebookUserID);
 	}
 	

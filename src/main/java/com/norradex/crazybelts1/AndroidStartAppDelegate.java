@@ -17,17 +17,17 @@ public class AndroidStartAppDelegate implements AdEventListener, AdDisplayListen
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0) {
+	public void onFailedToReceiveAd(Ad ad) {
 		adsManagerAndroid.adFailedEvent(crazyBelts, "StartApp", "Interstitial");
 		crazyBelts.resume();
 		if (CrazyBelts.DEBUG) {
 			Gdx.app.log("START APP LOAD", "FAILED TO RECEIVE");
-			Gdx.app.log("START APP LOAD", "" + arg0.getErrorMessage());
+			Gdx.app.log("START APP LOAD", "" + ad.getErrorMessage());
 		}
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		crazyBelts.InitialAdInCache();
 		if (CrazyBelts.DEBUG) {
 			Gdx.app.log("START APP LOAD", "RECEIVED!");
@@ -35,7 +35,7 @@ public class AndroidStartAppDelegate implements AdEventListener, AdDisplayListen
 	}
 
 	@Override
-	public void adClicked(Ad arg0) {
+	public void adClicked(Ad ad) {
 		crazyBelts.resume();
 		if (CrazyBelts.DEBUG) {
 			Gdx.app.log("START APP SHOW", "CLICKED!");
@@ -43,7 +43,7 @@ public class AndroidStartAppDelegate implements AdEventListener, AdDisplayListen
 	}
 
 	@Override
-	public void adDisplayed(Ad arg0) {
+	public void adDisplayed(Ad ad) {
 		adsManagerAndroid.adShowedEvent(crazyBelts, "StartApp", "Interstitial");
 		crazyBelts.pause();
 		if (CrazyBelts.DEBUG) {
@@ -52,7 +52,7 @@ public class AndroidStartAppDelegate implements AdEventListener, AdDisplayListen
 	}
 
 	@Override
-	public void adHidden(Ad arg0) {
+	public void adHidden(Ad ad) {
 		crazyBelts.resume();
 		if (CrazyBelts.DEBUG) {
 			Gdx.app.log("START APP SHOW", "HIDDEN!");

@@ -24,8 +24,7 @@ public class GameStateEncryptorAndroid implements GameStateEncryptor {
 	}
 
 	@Override
-	public boolean checkEncryption(String encrypted, String packageName) {
-		String packageEncrypted = encrypt(packageName);
-		return encrypted.equals(packageEncrypted);
+	public boolean checkEncryption(String encrypted, String original) {
+		return encrypted.equals(encrypt(original));
 	}
 }

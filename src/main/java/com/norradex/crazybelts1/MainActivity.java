@@ -52,7 +52,7 @@ public class MainActivity extends AndroidApplication implements BatchUnlockListe
 	public IInAppBillingService iInAppBillingService;
 	public AndroidFunctions androidFunctions;
 	public CrazyBelts crazyBelts;
-	public Session currrentFacebookSession;
+	public Session currentFacebookSession;
 	public String facebookUserID;
 
 	private UiLifecycleHelper uiLifecycleHelper;
@@ -197,9 +197,9 @@ public class MainActivity extends AndroidApplication implements BatchUnlockListe
 				session.requestNewReadPermissions(new Session.NewPermissionsRequest(this, missingReadPermissions));	    
 			}
 
-			currrentFacebookSession = session;
+			currentFacebookSession = session;
 
-			Request request = Request.newMeRequest(currrentFacebookSession, new Request.GraphUserCallback() {
+			Request request = Request.newMeRequest(currentFacebookSession, new Request.GraphUserCallback() {
 				@Override
 				public void onCompleted(GraphUser user, Response response) {
 					if (user != null) {
@@ -207,7 +207,7 @@ public class MainActivity extends AndroidApplication implements BatchUnlockListe
 						if (CrazyBelts.DEBUG) Gdx.app.log("FB USER ID", facebookUserID);
 						UsersManager.initiateFacebook();
 						if (crazyBelts != null && crazyBelts.usersManager != null) {
-							crazyBelts.usersManager.initializeFacebook(currrentFacebookSession.getAccessToken(), facebookUserID);
+							crazyBelts.usersManager.initializeFacebook(currentFacebookSession.getAccessToken(), facebookUserID);
 						}
 					}
 				}	

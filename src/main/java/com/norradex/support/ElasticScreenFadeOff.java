@@ -24,8 +24,8 @@ public abstract class ElasticScreenFadeOff extends MenuBackgroundScreen {
 	private final SpritePlus background;
 
 
-	public ElasticScreenFadeOff (final CrazyBelts g, float initial_x, float initial_y) {
-		super.initialize(g, initial_x, initial_y);
+	public ElasticScreenFadeOff (final CrazyBelts g, float minWidth, float minHeight) {
+		super.initialize(g, minWidth, minHeight);
 
 		// A camera of its own keeps the overlay covering the screen whatever the stage camera
 		// shows.

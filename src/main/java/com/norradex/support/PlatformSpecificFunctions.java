@@ -37,7 +37,7 @@ public interface PlatformSpecificFunctions {
 	
 	public void initializedGameCallback();
 	
-	public void writePNG(String fileName, Texture textureSubscribe);
+	public void writePNG(String fileName, Texture texture);
 	
 	public void specificLogout();
 	

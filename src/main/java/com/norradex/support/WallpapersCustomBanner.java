@@ -17,8 +17,8 @@ public class WallpapersCustomBanner extends AdsCustomBanner {
 	private final Button downloadButton;
 	private final String directoryPath;
 	private final String completePath;
-	public WallpapersCustomBanner(final CrazyBelts crazyBelts, String bannerImagePath, String bannerURL, float secondsToDisappear, Vector2 configuredExactPosition) {
-		super(crazyBelts, bannerImagePath, bannerURL, secondsToDisappear, configuredExactPosition);
+	public WallpapersCustomBanner(final CrazyBelts crazyBelts, String bannerImagePath, String bannerURL, float transitionTime, Vector2 bannerSize) {
+		super(crazyBelts, bannerImagePath, bannerURL, transitionTime, bannerSize);
 		
 		if(CrazyBelts.customExternalRootDirectory == null || CrazyBelts.customExternalRootDirectory.equals("")) {
 			directoryPath = "/Jemchicomac/CrazyBelts/"+"Wallpapers";
@@ -59,7 +59,7 @@ public class WallpapersCustomBanner extends AdsCustomBanner {
 		group.addActor(downloadButton);
 	}
 
-	public WallpapersCustomBanner(CrazyBelts crazyBelts, String bannerImagePath, String bannerURL, float secondsToDisappear) {
-		this(crazyBelts, bannerImagePath, bannerURL, secondsToDisappear, null);
+	public WallpapersCustomBanner(CrazyBelts crazyBelts, String bannerImagePath, String bannerURL, float transitionTime) {
+		this(crazyBelts, bannerImagePath, bannerURL, transitionTime, null);
 	}
 }

@@ -82,12 +82,12 @@ public class GameElectricShock extends GameObject {
 
 	private int dir;
 
-	public GameElectricShock(CrazyBelts Main, GameScreen gameScreen, World world,
+	public GameElectricShock(CrazyBelts crazyBelts, GameScreen gameScreen, World world,
 			Array<Luggage> luggages, float x0, float y0, float x1, float y1, Vector2 to0, Vector2 to1,
 			Float speed0, Float speed1, float frequency, float timespan) {
 
 		this.gameScreen = gameScreen;
-		this.crazyBelts = Main;
+		this.crazyBelts = crazyBelts;
 		this.world = world;
 		this.luggages = luggages;
         this.frequency = frequency;
@@ -96,7 +96,7 @@ public class GameElectricShock extends GameObject {
 		this.fromPosition = new Vector2[2];
 		this.toPosition = new Vector2[2];
 
-		TextureAtlas gameAtlas = Main.assetManager.get("data/game_level.atlas",
+		TextureAtlas gameAtlas = crazyBelts.assetManager.get("data/game_level.atlas",
 				TextureAtlas.class);
 		leftCircle = new SpritePlus(gameAtlas, "electro_left_source", null,
 				null);
@@ -185,7 +185,7 @@ public class GameElectricShock extends GameObject {
 							- fromPosition[1].y).nor().scl(speed1));
 		}
 
-		newAssets = Main.assetManager.get("data/newAssets.atlas",
+		newAssets = crazyBelts.assetManager.get("data/newAssets.atlas",
 				TextureAtlas.class);
 		dogs = new Array<SpritePlus>();
 

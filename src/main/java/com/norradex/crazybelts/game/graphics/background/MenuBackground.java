@@ -124,7 +124,7 @@ public class MenuBackground
     public void draw(SpriteBatch batch)
     {
         // Set the effects projection matrix
-        Matrix4 lastMaxtrix = new Matrix4(batch.getProjectionMatrix());
+        Matrix4 lastMatrix = new Matrix4(batch.getProjectionMatrix());
         // The matrix is copied because setProjectionMatrix writes into the batch's own matrix. A
         // bare reference would already hold the camera's values by the time it is restored below.
         batch.setProjectionMatrix(camera.combined);
@@ -143,7 +143,7 @@ public class MenuBackground
         }
         cities.draw(batch);
         
-        batch.setProjectionMatrix(lastMaxtrix);
+        batch.setProjectionMatrix(lastMatrix);
     }
     
     /**
