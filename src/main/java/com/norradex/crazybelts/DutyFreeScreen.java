@@ -391,7 +391,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 								// airport prefix.
 								Gdx.net.openURI(wallpapers.get(i).urlMobile);
 								Map<String, String> eventParameters = new HashMap<String, String>();
-								eventParameters.put("wallpaperName", i != 0 ? new String(crazyBelts.airportPrefix[i]).toUpperCase() : "SPACE");
+								eventParameters.put("wallpaperName", i != 0 ? crazyBelts.airportPrefix[i].toUpperCase() : "SPACE");
 								crazyBelts.analyticsManager.logEvent("WallClick", eventParameters );
 							} else {
 								int miles = crazyBelts.getMilesBox().getCurrentMiles();
@@ -584,7 +584,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		}
 		
 		for(int i=0; i<mainCarrouselNamesNoEnter.length; i++) {
-			mainCarrouselNamesNoEnter[i] = new String(mainCarrouselNames[i]).replace('\n', ' ');
+			mainCarrouselNamesNoEnter[i] = mainCarrouselNames[i].replace('\n', ' ');
 		}
 	}
 
@@ -772,9 +772,9 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		for(int i=0; i<boostersCarrousel.getNumberOfElements(); i++) {
 			boostersCarrousel.getElement(i).clearExtraTexts();
 		}
-		boostersCarrousel.getElement(0).addExtraText(fontJanda72, "x" + (Integer)crazyBelts.usersManager.gameStateManager.getField("boosterJohnny"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
-		boostersCarrousel.getElement(1).addExtraText(fontJanda72, "x"+(Integer)crazyBelts.usersManager.gameStateManager.getField("boosterColor"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
-		boostersCarrousel.getElement(2).addExtraText(fontJanda72, "x"+(Integer)crazyBelts.usersManager.gameStateManager.getField("boosterBullet"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
+		boostersCarrousel.getElement(0).addExtraText(fontJanda72, "x" + crazyBelts.usersManager.gameStateManager.getField("boosterJohnny"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
+		boostersCarrousel.getElement(1).addExtraText(fontJanda72, "x"+crazyBelts.usersManager.gameStateManager.getField("boosterColor"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
+		boostersCarrousel.getElement(2).addExtraText(fontJanda72, "x"+crazyBelts.usersManager.gameStateManager.getField("boosterBullet"), new Vector2(0.75f, 0.65f), new Color(Color.ORANGE), 1f);
 	}
 
 	/**

@@ -19,8 +19,7 @@ public class GameStateEncryptorAndroid implements GameStateEncryptor {
 		}
 		
 		md.update(raw.getBytes(), 0, raw.length());
-		String MD5 = new BigInteger(1, md.digest()).toString(16);
-		return MD5;
+		return new BigInteger(1, md.digest()).toString(16);
 	}
 
 	@Override

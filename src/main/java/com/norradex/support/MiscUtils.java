@@ -50,12 +50,10 @@ public final class MiscUtils {
 	 * Generates a random nick: "CB" followed by ten random digits
 	 */
 	public static final String generateRandomNick() {
-		String nick = "CB"+MathUtils.random(9)+MathUtils.random(9)+
+		return "CB"+MathUtils.random(9)+MathUtils.random(9)+
 				MathUtils.random(9)+MathUtils.random(9)+
 				MathUtils.random(9)+MathUtils.random(9)+
 				MathUtils.random(9)+MathUtils.random(9)+
 				MathUtils.random(9)+MathUtils.random(9);
-		
-		return nick;
 	}
 }

@@ -38,7 +38,7 @@ public class GameBoard extends GameObject {
 
 		boardCircleBodyList = new ArrayList<Body>();
 		boardSegmentBodyList = new ArrayList<Body>();
-		TextureAtlas atlas = ((AssetManager) assetManager).get(
+		TextureAtlas atlas = assetManager.get(
 				"data/game_level.atlas", TextureAtlas.class);
 		circle = new TextureRegion(atlas.findRegion("board_limit_single"));
 		segment = new TextureRegion[3];

@@ -30,7 +30,7 @@ public class GameCircle extends GameObjectPhysicGeneric {
 				"circle", manager);
 
 		// gfx initialization
-		TextureAtlas atlas = ((AssetManager) manager).get("data/game_level.atlas",
+		TextureAtlas atlas = manager.get("data/game_level.atlas",
 				TextureAtlas.class);
 		detail1 = new TextureRegion(atlas.findRegion("detail", 1));
 		detail2 = new TextureRegion(atlas.findRegion("detail", 2));

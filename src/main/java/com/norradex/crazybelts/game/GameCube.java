@@ -32,7 +32,7 @@ public class GameCube extends GameObjectPhysicGeneric {
 				manager);
 
 		// gfx initialization
-		TextureAtlas atlas = ((AssetManager) manager).get(
+		TextureAtlas atlas = manager.get(
 				"data/game_level.atlas", TextureAtlas.class);
 		detail1 = new TextureRegion(atlas.findRegion("detail", 4));
 		detail2 = new TextureRegion(atlas.findRegion("detail", 3));

@@ -210,7 +210,7 @@ public class LeaderboardScreen extends SelectionScreen{
 		playButton.addListener(new ButtonHoverListener(playButton));
 		
 		// Assumes the language code has at least two characters; a shorter code throws here.
-		String lang = LeaderboardScreen.this.crazyBelts.languageManager.getCurrentLanguageCode().substring(0, 2);
+		String lang = crazyBelts.languageManager.getCurrentLanguageCode().substring(0, 2);
 
 		if( lang.equals("jp")){
 			playButton.getLabel().setFontScale(0.65f);
@@ -385,13 +385,13 @@ public class LeaderboardScreen extends SelectionScreen{
 			// Edge-triggered: holding the key scrolls one 5% step, and the key must be released
 			// before it steps again.
 			if(Gdx.input.isKeyPressed(Keys.UP) && !upPressed){ 
-				LeaderboardScreen.this.crazyBelts.audioManager.playSound("button_click");
+				crazyBelts.audioManager.playSound("button_click");
 				scroll.setScrollPercentY(scroll.getScrollPercentY() - 0.05f);
 				upPressed = true;
 			}
 			
 			if(Gdx.input.isKeyPressed(Keys.DOWN) && !downPressed){
-				LeaderboardScreen.this.crazyBelts.audioManager.playSound("button_click");
+				crazyBelts.audioManager.playSound("button_click");
 				scroll.setScrollPercentY(scroll.getScrollPercentY() + 0.05f);
 				downPressed = true;
 			}

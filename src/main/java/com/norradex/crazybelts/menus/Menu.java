@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  * Overlay menu contract: addMenu lays it out in the stage's table, draw renders it each frame, and
  * changeLanguage re-reads its texts.
  */
-public abstract interface Menu 
+public interface Menu 
 {
 	void addMenu(MenusStage menusStage);
 	void draw(SpriteBatch batch, MenusStage menusStage);

@@ -33,7 +33,7 @@ public class MenuBuyAirport extends MenuUnlock
 	    unlockButton.setVisible(true);
 	    
 	    final TextureAtlas common = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
-	    TextureRegion raw = new TextureRegion(common.findRegion("menu_back_button"));;
+	    TextureRegion raw = new TextureRegion(common.findRegion("menu_back_button"));
 		 TextureRegion pressed = new TextureRegion(common.findRegion("menu_back_button_pressed"));
 		 backButton = new Button(new SpriteDrawable(new Sprite(raw)),new SpriteDrawable(new Sprite(pressed)));
 		backButton.addListener(new ChangeListener()

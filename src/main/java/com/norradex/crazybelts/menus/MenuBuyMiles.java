@@ -40,7 +40,7 @@ public class MenuBuyMiles implements Menu
 		milesCarrousel.milesCarrousel.setPos(new Vector2(0.f,0.15f));
 
 		final TextureAtlas common = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
-		TextureRegion raw = new TextureRegion(common.findRegion("menu_back_button"));;
+		TextureRegion raw = new TextureRegion(common.findRegion("menu_back_button"));
 		TextureRegion pressed = new TextureRegion(common.findRegion("menu_back_button_pressed"));
 		backButton = new Button(new SpriteDrawable(new Sprite(raw)),new SpriteDrawable(new Sprite(pressed)));
 		backButton.addListener(new ChangeListener()

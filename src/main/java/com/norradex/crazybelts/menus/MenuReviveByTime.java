@@ -92,11 +92,10 @@ plusMilesLabel = new Label("+ "+CrazyBelts.milesPerJohnny+" "+this.crazyBelts.la
 	private void yesFunction(){
 		int boosterValue=(Integer)crazyBelts.usersManager.gameStateManager.getField("boosterJohnny");
 		int currentMiles = crazyBelts.getMilesBox().getCurrentMiles();
-		float milesPerJohnnyValue=CrazyBelts.milesPerJohnny;
 		// If milesPerJohnny were 100: the first revive costs 50, later ones 100. With no
 		// boosterJohnny left another 100 is added, giving 150 or 200. The int cast truncates, so a
 		// value of 25 would halve to 12.
-		int neededExtraMiles=(int) ((secondTouch? 1: 0.5f)*milesPerJohnnyValue);
+		int neededExtraMiles=(int) ((secondTouch? 1: 0.5f)*CrazyBelts.milesPerJohnny);
 		if(boosterValue<=0)neededExtraMiles+=CrazyBelts.milesPerJohnny;
 		
 		// Short of miles: the need-more-miles menu gets the target and this menu to return to.
@@ -128,8 +127,7 @@ plusMilesLabel = new Label("+ "+CrazyBelts.milesPerJohnny+" "+this.crazyBelts.la
 	@Override
 	public void changeLanguage() {
 		label.setText(crazyBelts.languageManager.getString("WantToRevive"));
-		float milesPerJohnnyValue=CrazyBelts.milesPerJohnny;
-		int neededExtraMiles=(int) ((secondTouch? 1: 0.5f)*milesPerJohnnyValue);
+		int neededExtraMiles=(int) ((secondTouch? 1: 0.5f)*CrazyBelts.milesPerJohnny);
 
 // Shows the base price only; the no-booster surcharge from yesFunction is not in this figure.
 plusMilesLabel.setText("+ "+neededExtraMiles+" "+crazyBelts.languageManager.getString("Miles"));

@@ -165,7 +165,7 @@ public class CarrouselElement
      */
     public void setExtraText(String text)
     {
-        this.text.add(new String(text));
+        this.text.add(text);
     }
     /**
      * Clears all the extra texts to be removed from the element
