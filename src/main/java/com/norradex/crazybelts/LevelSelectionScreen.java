@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.changeListeners.ChangeListenerLevel;
 import com.norradex.crazybelts.game.graphics.ButtonHoverListener;
 import com.norradex.crazybelts.game.graphics.Scene2DStageSign;
@@ -112,7 +113,7 @@ public class LevelSelectionScreen extends SelectionScreen {
 					luggageButton.addListener(new ChangeListenerLevel(crazyBelts, levelIndex - 1));
 					luggageButton.addListener(new ButtonHoverListener(luggageButton));
 					luggageButton.getLabel().setColor(Color.ORANGE);
-					luggageButton.getLabel().setAlignment(1);
+					luggageButton.getLabel().setAlignment(Align.center);
 					
 					luggageButton.setSize(157, 151);
 					Group tmpGroup = new Group();
@@ -153,7 +154,7 @@ public class LevelSelectionScreen extends SelectionScreen {
 							"" + (j * columns + i + 1), crazyBelts.timerAndLuggages).getTextButton();
 					
 					luggageButton.getLabel().setColor(Color.ORANGE);
-					luggageButton.getLabel().setAlignment(1);
+					luggageButton.getLabel().setAlignment(Align.center);
 					// Locked levels get no ChangeListenerLevel, so pressing them starts nothing.
 					levelsTable.add(luggageButton).left().pad(15, 15, 15, 15).width(154).height(148);
 				}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.game.gameModes.GameScreen;
 import com.norradex.crazybelts.game.gameModes.GameScreenInfinite;
@@ -110,8 +111,7 @@ public class MenuFail extends MenuPause
 
 			Label.LabelStyle scoreStyle = new Label.LabelStyle(fontSanchez72,new Color(Color.WHITE));
 			boxLabel = new Label("",scoreStyle);
-			// 1 = centered alignment
-			boxLabel.setAlignment(1);
+			boxLabel.setAlignment(Align.center);
 
 			// This call must come after boxLabel and boxGroup exist, because changeLanguage writes
 			// to both.

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.game.boosters.BoosterJohnny;
 import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
@@ -47,10 +48,9 @@ public class MenuReviveByTime implements Menu{
 		
 		Label.LabelStyle labelStyle= new Label.LabelStyle(this.crazyBelts.janda72, new Color(Color.ORANGE));
 label = new Label(this.crazyBelts.languageManager.getString("WantToRevive"), labelStyle);
-		// 1 = centered
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 plusMilesLabel = new Label("+ "+CrazyBelts.milesPerJohnny+" "+this.crazyBelts.languageManager.getString("Miles"), labelStyle);
-		plusMilesLabel.setAlignment(1);
+		plusMilesLabel.setAlignment(Align.center);
 
 		TextureRegion no_button = new TextureRegion(common.findRegion("menu_cancel_button"));
 		TextureRegion no_button_pressed = new TextureRegion(common.findRegion("menu_cancel_button_pressed"));

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
 import com.norradex.crazybelts.game.graphics.ButtonHoverListener;
@@ -34,7 +35,7 @@ public class MenuSuccess implements Menu {
 		TextureAtlas common = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
 		Label.LabelStyle labelStyle = new Label.LabelStyle(crazyBelts.janda72, new Color(Color.ORANGE));
 		titleLabel = new Label("", labelStyle);
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 		milesLabel = new Label("", labelStyle);
 		starComplete = new TextureRegionDrawable(common.findRegion("star_complete"));
 		starEmpty = new TextureRegionDrawable(common.findRegion("star_empty"));
